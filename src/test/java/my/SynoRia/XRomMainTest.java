@@ -88,7 +88,7 @@ class XRomMainTest {
         assertFalse(chooser.getFileFilter().accept(new File("kick.syx")));
         choose(wav("kick.wav", "WAVE", 1, 1, 0));
         sync();
-        assertEquals("kick.wav", find(JLabel.class, "kick.wav").getText());
+        assertTrue(find(JLabel.class, "kick.wav").isShowing());
 
         press("Open File");
         choose(wav("riff.wav", "AVI ", 1, 1, 0));
@@ -121,7 +121,7 @@ class XRomMainTest {
             choose(wav);
             press((String) d[0]);
             sync();
-            assertEquals(d[2] + " @ 44.1 kHz", find(JLabel.class, d[2] + " @ 44.1 kHz").getText());
+            assertTrue(find(JLabel.class, d[2] + " @ 44.1 kHz").isShowing());
             press("Create Syx");
             assertEquals("kick" + d[1] + ".syx", chooser().getSelectedFile().getName());
             File syx = new File(tmp, "kick" + d[1] + ".syx");
@@ -160,7 +160,7 @@ class XRomMainTest {
         assertArrayEquals(bytes(0xf7, 0xf0, 0x03, 0x03, 0x09, 0x00, 0x32), Arrays.copyOfRange(out, 1286, 1293));
         assertArrayEquals(bytes(0x78, 0x00, 0x00, 0x00, 0x00, 0xf7), Arrays.copyOfRange(out, out.length - 6, out.length));
 
-        assertEquals("out", find(JLabel.class, "out").getText());
+        assertTrue(find(JLabel.class, "out").isShowing());
         assertTrue(find(JLabel.class, "Select Sample").isShowing());
         assertTrue(find(JLabel.class, "Select Destination").isShowing());
         for (JRadioButton radio : all(frame, JRadioButton.class)) {
@@ -170,7 +170,7 @@ class XRomMainTest {
         press("Open File");
         choose(new File(tmp, "snare.take1.wav"));
         sync();
-        assertEquals("-", find(JLabel.class, "-").getText());
+        assertTrue(find(JLabel.class, "-").isShowing());
     }
 
     @Test
