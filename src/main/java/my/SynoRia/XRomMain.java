@@ -889,9 +889,8 @@ public class XRomMain extends JFrame {
 
 		wavfile = new File(samplepath);
 
-		try {
-			FileInputStream wavfile_input = new FileInputStream(wavfile);
-			DataInputStream data_in = new DataInputStream(wavfile_input);
+		try (FileInputStream wavfile_input = new FileInputStream(wavfile);
+			DataInputStream data_in = new DataInputStream(wavfile_input)) {
 			for (int i = 0; i != 8; i++) {
 				data_in.readByte();
 			}
@@ -917,11 +916,19 @@ public class XRomMain extends JFrame {
 				return;
 			}
 			data_in.readByte();
-			// Offset 22 holds the low byte of the channel count, and 1 means mono. Bits per sample
-			// are not checked.
+			// Offset 22 holds the low byte of the channel count, and 1 means mono.
 			if (data_in.readByte() != 0x01) {
 				JOptionPane.showMessageDialog(null,"Please select a MONO WAVE File!","Error",JOptionPane.ERROR_MESSAGE);
 				data_in.close();
+				samplepath = null;
+				return;
+			}
+			// Offset 34 holds the low byte of the bits per sample; Create Syx reads 16-bit samples.
+			for (int i = 0; i != 11; i++) {
+				data_in.readByte();
+			}
+			if (data_in.readByte() != 0x10) {
+				JOptionPane.showMessageDialog(null,"Please select a 16 BIT WAVE File!","Error",JOptionPane.ERROR_MESSAGE);
 				samplepath = null;
 				return;
 			}
@@ -929,6 +936,9 @@ public class XRomMain extends JFrame {
 			data_in.close();
 			jLabel2.setText("-");
 		} catch (IOException e) {
+			// A file too short for the header is refused like one without "WAVE".
+			JOptionPane.showMessageDialog(null,"No Valid Wave File","Error",JOptionPane.ERROR_MESSAGE);
+			samplepath = null;
 		}
     }
 
