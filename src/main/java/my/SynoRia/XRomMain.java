@@ -471,11 +471,10 @@ public class XRomMain extends JFrame {
 			mergefile = new File(SetFileExtension(jFileChooserSyx.getSelectedFile().getPath()));
 		}
 		if (mergefile != null) {
-			try {
-				// The output is created, and emptied if it exists, before any input is opened.
-				// With all slots empty the result is an empty file.
-				FileOutputStream syxfile_output = new FileOutputStream(mergefile);
-				DataOutputStream data_out = new DataOutputStream(syxfile_output);
+			// The output is created, and emptied if it exists, before any input is opened.
+			// With all slots empty the result is an empty file.
+			try (FileOutputStream syxfile_output = new FileOutputStream(mergefile);
+				DataOutputStream data_out = new DataOutputStream(syxfile_output)) {
 
 				if (OpenPathname1 != null) {
 					syxfile = new File(OpenPathname1);
