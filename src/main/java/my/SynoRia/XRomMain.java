@@ -720,18 +720,18 @@ public class XRomMain extends JFrame {
 		double wave_filesize = (double)wavfile.length();
 
 		// The suggested name is the sample name up to its first dot plus the destination tag:
-		// "kick.wav" with Crash gives "kick_CR.syx", and "a.b.wav" gives "a_CR.syx".
-		jFileChooserSyx.setSelectedFile(new File(samplename.substring(0,samplename.indexOf("."))+dest_str+".syx"));
+		// "kick.wav" with Crash gives "kick_CR.syx", "a.b.wav" gives "a_CR.syx" and "kick" gives
+		// "kick_CR.syx".
+		jFileChooserSyx.setSelectedFile(new File(samplename.split("\\.",2)[0]+dest_str+".syx"));
 		if (jFileChooserSyx.showSaveDialog(this)==JFileChooser.APPROVE_OPTION) {
 				syxfile = new File(SetFileExtension(jFileChooserSyx.getSelectedFile().getPath()));
 				jLabel2.setText(jFileChooserSyx.getSelectedFile().getName());
 		}
 		if (syxfile != null) {
-			try {
-				FileOutputStream syxfile_output = new FileOutputStream(syxfile);
+			try (FileOutputStream syxfile_output = new FileOutputStream(syxfile);
 				DataOutputStream data_out=new DataOutputStream(syxfile_output);
 				FileInputStream wavfile_input = new FileInputStream(wavfile);
-				DataInputStream data_in = new DataInputStream(wavfile_input);
+				DataInputStream data_in = new DataInputStream(wavfile_input)) {
 
 				// SYSEX HEADER
 		        data_out.writeByte(0xf0); //00
@@ -775,6 +775,7 @@ public class XRomMain extends JFrame {
 				}
 
 				int byte_ctr = 0;
+				int message_address = block_address;
 				// i counts samples, four per pass, and block_lenght is the sample count minus one.
 				// 0x7fff gives 8192 passes, 32768 samples and 32 messages; 0x1fff gives 2048
 				// passes, 8192 samples and 8 messages.
@@ -845,12 +846,11 @@ public class XRomMain extends JFrame {
 							data_out.writeByte(0x03); //03
 							data_out.writeByte(0x09); //04
 							// Each message carries 1024 sample bytes, so the next one starts 1024
-							// further on. From 0x00000 the second message sends 0x00, 0x02. This
-							// changes block_address itself, which is why it is reset to 0 after
-							// the write.
-							block_address=block_address + 1024;
-							data_out.writeByte(block_address>>0x10); //05
-							data_out.writeByte((block_address&0xff00)>>9); //06
+							// further on. From 0x00000 the second message sends 0x00, 0x02.
+							// block_address stays as chosen, so a failed write can be tried again.
+							message_address=message_address + 1024;
+							data_out.writeByte(message_address>>0x10); //05
+							data_out.writeByte((message_address&0xff00)>>9); //06
 						}
 					}
 				}
@@ -858,9 +858,8 @@ public class XRomMain extends JFrame {
 			    data_out.writeByte(0xf7); //00
 		        syxfile_output.close();
 				data_in.close();
-				// block_address was advanced in the loop, so it is cleared along with the other
-				// choices. The user must pick a destination and a sample again before the next
-				// conversion; samplename is kept.
+				// block_address is cleared along with the other choices. The user must pick a
+				// destination and a sample again before the next conversion; samplename is kept.
 				block_address = 0;
 				block_lenght = 0;
 				dest_str = null;
