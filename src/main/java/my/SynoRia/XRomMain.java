@@ -138,7 +138,7 @@ public class XRomMain extends JFrame {
         setTitle("XRom Sample Converter");
         setResizable(false);
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Destination", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 102, 0)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Destination", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 102, 0)));
 
         buttonGroup1.add(jRadioButton6);
         jRadioButton6.setText("Ride");
@@ -200,7 +200,7 @@ public class XRomMain extends JFrame {
             }
         });
 
-        jLabel7.setFont(new Font("Tahoma", 0, 10));
+        jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel7.setText("Select Destination");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -238,7 +238,7 @@ public class XRomMain extends JFrame {
                     .add(22, 22, 22))
         );
 
-        jPanel2.setBorder(BorderFactory.createTitledBorder(null, "File", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(51, 102, 0)));
+        jPanel2.setBorder(BorderFactory.createTitledBorder(null, "File", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(51, 102, 0)));
 
         jButton2.setText("Create Syx");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -247,7 +247,7 @@ public class XRomMain extends JFrame {
             }
         });
 
-        jLabel2.setFont(new Font("Tahoma", 0, 10));
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel2.setText("-");
 
         jButton1.setText("Open File");
@@ -257,13 +257,13 @@ public class XRomMain extends JFrame {
             }
         });
 
-        jLabel1.setFont(new Font("Tahoma", 0, 10));
+        jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel1.setText("Select Sample");
 
-        jLabel5.setFont(new Font("Tahoma", 0, 10));
+        jLabel5.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel5.setText("Input File:");
 
-        jLabel6.setFont(new Font("Tahoma", 0, 10));
+        jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabel6.setText("Output:");
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
@@ -275,8 +275,8 @@ public class XRomMain extends JFrame {
                     .add(jPanel2Layout.createParallelGroup(GroupLayout.LEADING)
                         .add(jButton1, GroupLayout.DEFAULT_SIZE, 87, Short.MAX_VALUE)
                         .add(jLabel5)
-                        .add(2, jLabel1, GroupLayout.DEFAULT_SIZE, 87, Short.MAX_VALUE)
-                        .add(2, jButton2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .add(GroupLayout.TRAILING, jLabel1, GroupLayout.DEFAULT_SIZE, 87, Short.MAX_VALUE)
+                        .add(GroupLayout.TRAILING, jButton2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .add(jLabel6)
                         .add(jLabel2, GroupLayout.DEFAULT_SIZE, 87, Short.MAX_VALUE))
                     .addContainerGap())
@@ -298,7 +298,7 @@ public class XRomMain extends JFrame {
                     .addContainerGap(36, Short.MAX_VALUE))
         );
 
-        jPanel3.setBorder(BorderFactory.createTitledBorder(null, "Merger", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 102, 0)));
+        jPanel3.setBorder(BorderFactory.createTitledBorder(null, "Merger", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 102, 0)));
 
         jTextField1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -350,13 +350,13 @@ public class XRomMain extends JFrame {
             .add(jPanel3Layout.createSequentialGroup()
                     .addContainerGap()
                     .add(jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
-                        .add(2, jTextField6, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
+                        .add(GroupLayout.TRAILING, jTextField6, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
                         .add(jTextField5, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
                         .add(jTextField4, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
                         .add(jTextField3, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
                         .add(jTextField2, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
                         .add(jTextField1, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
-                        .add(2, jButton4, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE))
+                        .add(GroupLayout.TRAILING, jButton4, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE))
                     .addContainerGap())
         );
         jPanel3Layout.setVerticalGroup(
@@ -378,7 +378,7 @@ public class XRomMain extends JFrame {
                     .addContainerGap(16, Short.MAX_VALUE))
         );
 
-        jLabel3.setFont(new Font("Tahoma", 2, 11));
+        jLabel3.setFont(new Font("Tahoma", Font.ITALIC, 11));
         jLabel3.setText("XRom Sample Converter V1.0");
         jLabel3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -386,7 +386,7 @@ public class XRomMain extends JFrame {
             }
         });
 
-        jLabel4.setFont(new Font("Tahoma", 3, 11));
+        jLabel4.setFont(new Font("Tahoma", Font.BOLD | Font.ITALIC, 11));
         jLabel4.setText("close");
         jLabel4.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -394,7 +394,7 @@ public class XRomMain extends JFrame {
             }
         });
 
-        jLabel8.setFont(new Font("Tahoma", 2, 11));
+        jLabel8.setFont(new Font("Tahoma", Font.ITALIC, 11));
         jLabel8.setText("about");
         jLabel8.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -415,7 +415,7 @@ public class XRomMain extends JFrame {
                                 .add(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                        .add(2, layout.createSequentialGroup()
+                        .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                                 .add(jLabel3)
                                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .add(jLabel8)
@@ -425,7 +425,7 @@ public class XRomMain extends JFrame {
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.LEADING)
-            .add(2, layout.createSequentialGroup()
+            .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                     .add(layout.createParallelGroup(GroupLayout.LEADING, false)
                         .add(jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .add(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -443,8 +443,7 @@ public class XRomMain extends JFrame {
 
 	// 'ABOUT' MOUSECLICKED
     private void jLabel8MouseClicked(MouseEvent evt) {
-        // 1 is JOptionPane.INFORMATION_MESSAGE.
-        JOptionPane.showMessageDialog(this,"XRom Sample Converter V1.0.1\n(c) 2006 by J. Doe\nhttp://xrom-site.example","About XRom",1);
+        JOptionPane.showMessageDialog(this,"XRom Sample Converter V1.0.1\n(c) 2006 by J. Doe\nhttp://xrom-site.example","About XRom",JOptionPane.INFORMATION_MESSAGE);
     }
 
 	// LABEL 'TITEL' MOUSECLICKED
