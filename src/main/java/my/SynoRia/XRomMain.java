@@ -460,11 +460,9 @@ public class XRomMain extends JFrame {
 	private void jButton4ActionPerformed(ActionEvent evt) {
 		File mergefile = null;
 		File syxfile = null;
-		File pseudofile = null;
 
 		// Preselects a name that is only the extension, so the user types just the stem.
-		pseudofile = new File(".syx");
-		jFileChooserSyx.setSelectedFile(pseudofile);
+		jFileChooserSyx.setSelectedFile(new File(".syx"));
 
 		if (jFileChooserSyx.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 			mergefile = new File(SetFileExtension(jFileChooserSyx.getSelectedFile().getPath()));
@@ -484,8 +482,7 @@ public class XRomMain extends JFrame {
 					// Copies byte for byte in slot order 1 to 6, skipping empty slots without
 					// leaving a gap. The count is the file length at this moment.
 					for (int i=0; i<syxfile.length(); i++) {
-						int  m = data_in.readByte();
-						data_out.writeByte(m);
+						data_out.writeByte(data_in.readByte());
 					}
 					data_in.close();
 				}
@@ -497,8 +494,7 @@ public class XRomMain extends JFrame {
 					DataInputStream data_in = new DataInputStream(syxfile_input);
 
 					for (int i=0; i<syxfile.length(); i++) {
-						int  m=  data_in.readByte();
-						data_out.writeByte(m);
+						data_out.writeByte(data_in.readByte());
 					}
 
 					data_in.close();
@@ -511,8 +507,7 @@ public class XRomMain extends JFrame {
 					DataInputStream data_in = new DataInputStream(syxfile_input);
 
 					for (int i=0; i<syxfile.length(); i++) {
-						int  m = data_in.readByte();
-						data_out.writeByte(m);
+						data_out.writeByte(data_in.readByte());
 					}
 					data_in.close();
 				}
@@ -524,8 +519,7 @@ public class XRomMain extends JFrame {
 					DataInputStream data_in = new DataInputStream(syxfile_input);
 
 					for (int i=0; i<syxfile.length(); i++) {
-						int  m = data_in.readByte();
-						data_out.writeByte(m);
+						data_out.writeByte(data_in.readByte());
 					}
 					data_in.close();
 				}
@@ -538,8 +532,7 @@ public class XRomMain extends JFrame {
 					DataInputStream data_in = new DataInputStream(syxfile_input);
 
 					for (int i=0; i<syxfile.length(); i++) {
-						int  m = data_in.readByte();
-						data_out.writeByte(m);
+						data_out.writeByte(data_in.readByte());
 					}
 					data_in.close();
 				}
@@ -551,8 +544,7 @@ public class XRomMain extends JFrame {
 					DataInputStream data_in = new DataInputStream(syxfile_input);
 
 					for (int i=0; i<syxfile.length(); i++) {
-						int  m = data_in.readByte();
-						data_out.writeByte(m);
+						data_out.writeByte(data_in.readByte());
 					}
 					data_in.close();
 				}
@@ -710,13 +702,10 @@ public class XRomMain extends JFrame {
 			return;
 		}
 		File syxfile = null;
-		File wavfile = null;
-		File pseudofile = null;
-
-		wavfile = new File(samplepath);
+		File wavfile = new File(samplepath);
 
 		// Kept as double so (wave_filesize-HeaderLen)/2 below keeps its half.
-		double wave_filesize = (double)wavfile.length();
+		double wave_filesize = wavfile.length();
 
 		// The suggested name is the sample name up to its first dot plus the destination tag:
 		// "kick.wav" with Crash gives "kick_CR.syx", "a.b.wav" gives "a_CR.syx" and "kick" gives
@@ -882,9 +871,7 @@ public class XRomMain extends JFrame {
 		samplepath = jFileChooserWav.getSelectedFile().getPath();
 		samplename = jFileChooserWav.getSelectedFile().getName();
 
-		File wavfile = null;
-
-		wavfile = new File(samplepath);
+		File wavfile = new File(samplepath);
 
 		try (FileInputStream wavfile_input = new FileInputStream(wavfile);
 			DataInputStream data_in = new DataInputStream(wavfile_input)) {
