@@ -44,7 +44,7 @@ public class XRomMain extends JFrame {
 	String OpenPathname5 = null;
 	String OpenPathname6 = null;
 	int block_address = 0;
-	int block_lenght = 0;
+	int block_length = 0;
 
     // KONSTRUKTOR XROMMAIN
     public XRomMain() {
@@ -644,35 +644,35 @@ public class XRomMain extends JFrame {
 
     private void jRadioButton6ActionPerformed(ActionEvent evt) {
 		block_address=0x18000;
-		block_lenght = 0x07fff;
+		block_length = 0x07fff;
 		dest_str = "_RD";
 		jLabel7.setText("742ms @ 44.1 kHz");
     }
 
     private void jRadioButton5ActionPerformed(ActionEvent evt) {
 		block_address=0x10000;
-		block_lenght = 0x07fff;
+		block_length = 0x07fff;
 		dest_str = "_CR";
 		jLabel7.setText("742ms @ 44.1 kHz");
     }
 
     private void jRadioButton4ActionPerformed(ActionEvent evt) {
 		block_address=0x0e000;
-		block_lenght = 0x01fff;
+		block_length = 0x01fff;
 		dest_str = "_RM";
 		jLabel7.setText("182ms @ 44.1 kHz");
     }
 
     private void jRadioButton3ActionPerformed(ActionEvent evt) {
 		block_address=0x08000;
-		block_lenght = 0x05fff;
+		block_length = 0x05fff;
 		dest_str = "_CL";
 		jLabel7.setText("557ms @ 44.1 kHz");
     }
 
     private void jRadioButton2ActionPerformed(ActionEvent evt) {
 		block_address=0x06000;
-		block_lenght = 0x01fff;
+		block_length = 0x01fff;
 		dest_str = "_CH";
 		jLabel7.setText("182ms @ 44.1 kHz");
     }
@@ -686,7 +686,7 @@ public class XRomMain extends JFrame {
     private void jRadioButton1ActionPerformed(ActionEvent evt) {
 		block_address=0x00000;
 		// 0x5fff means 24576 samples, which is 557 ms at 44.1 kHz.
-		block_lenght = 0x05fff;
+		block_length = 0x05fff;
 		dest_str = "_OH";
 		jLabel7.setText("557ms @ 44.1 kHz");
     }
@@ -764,10 +764,10 @@ public class XRomMain extends JFrame {
 
 				int byte_ctr = 0;
 				int message_address = block_address;
-				// i counts samples, four per pass, and block_lenght is the sample count minus one.
+				// i counts samples, four per pass, and block_length is the sample count minus one.
 				// 0x7fff gives 8192 passes, 32768 samples and 32 messages; 0x1fff gives 2048
 				// passes, 8192 samples and 8 messages.
-				for (int i=0; i<=block_lenght; i+=4) {
+				for (int i=0; i<=block_length; i+=4) {
 					int[] bytes = new int[4];
 					int bytesign;
 
@@ -826,7 +826,7 @@ public class XRomMain extends JFrame {
 						// No new header after the final group. For 0x7fff the last i is 0x7ffc,
 						// which is not below 0x7ffb, so the closing 0xf7 below ends the last
 						// message.
-						if (i<block_lenght-4) {
+						if (i<block_length-4) {
 							byte_ctr = 0;
 							data_out.writeByte(0xf7); //00
 							data_out.writeByte(0xf0); //01
@@ -849,7 +849,7 @@ public class XRomMain extends JFrame {
 				// block_address is cleared along with the other choices. The user must pick a
 				// destination and a sample again before the next conversion; samplename is kept.
 				block_address = 0;
-				block_lenght = 0;
+				block_length = 0;
 				dest_str = null;
 				samplepath = null;
 				// jRadioButton7 belongs to the group but to no layout, so selecting it clears the
